@@ -166,20 +166,20 @@ public class ShiftActivity extends UnityPlayerActivity {
     public void gameExit(){
     	runOnUiThread(new Runnable() {
             public void run() {
-                final AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-                dialog.setTitle(R.string.exit_title);
-                dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setTitle(R.string.exit_title);
+                builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
                 // Cancel only closes the dialog; Confirm finishes the activity.
-                dialog.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener(){
+                builder.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener(){
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                dialog.show();
+                builder.show();
             }
         });
     }
